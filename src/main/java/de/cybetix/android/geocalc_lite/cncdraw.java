@@ -1000,15 +1000,15 @@ public class cncdraw extends Activity {
 	}
 
 	/**
-	 * Proposes cncoutputfile without its extension, so "geocalc.geo" becomes "geocalc". The name
-	 * must contain '.', or substring throws. ".png" is appended to the entry.
+	 * Proposes cncgeomain.cncoutputfile without its extension, so "geocalc.geo" becomes
+	 * "geocalc". The name must contain '.', or substring throws. ".png" is appended to the entry.
 	 */
 	public void makescreenshot() { //Bildschirmfoto erstellen
 		AlertDialog.Builder alert = new AlertDialog.Builder(this);
 		alert.setTitle(R.string.lsavejpg);
 		alert.setMessage(R.string.lfilenamejpg);
 		final EditText input = new EditText(this);
-		String newinput = cncoutputfile;
+		String newinput = cncgeomain.cncoutputfile;
 		newinput = newinput.substring(0, newinput.lastIndexOf('.'));
 		input.setText(newinput);
 		alert.setView(input);

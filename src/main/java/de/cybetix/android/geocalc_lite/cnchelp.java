@@ -177,16 +177,19 @@ public class cnchelp extends Activity
 	        this.activity = activity;
 	    }
 	    
+	    @android.webkit.JavascriptInterface
 	    public void startGooglePlay() 
 	    {
 	    	go_googleplay();
 	    }
 	    
+	    @android.webkit.JavascriptInterface
 	    public void startFeedback() 
 	    {
 	    	go_feedback();
 	    }
 	    
+	    @android.webkit.JavascriptInterface
 	    public void startYouTube() 
 	    {
 	    	go_youtube();

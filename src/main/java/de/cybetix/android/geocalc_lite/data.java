@@ -512,7 +512,7 @@ public class data {
     }
 
     public static String exttostr(double wert){
-        return Double.toString(wert);
+        return java.math.BigDecimal.valueOf(wert).toPlainString();
     }
 
     /**
@@ -822,7 +822,7 @@ public class data {
         while(i<maxbkreis){
             i=i+1;
             _wk=getkreis(kreis[bkreis[i]]);
-            if(geo.nk(geo.abstand_pk(_wp1,_wk),2)-_wk.r<0.01&&geo.nk(geo.abstand_pk(_wp2,_wk),2)-_wk.r<0.01) {
+            if(Math.abs(geo.nk(geo.abstand_pk(_wp1,_wk),2)-_wk.r)<0.01&&Math.abs(geo.nk(geo.abstand_pk(_wp2,_wk),2)-_wk.r)<0.01) {
                 result=i;
             }
         }

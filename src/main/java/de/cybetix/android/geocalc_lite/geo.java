@@ -29,10 +29,10 @@ public class geo
     double x1;
     double y1;
 
-    boolean visible;
+    boolean d;
 
     int kind;
-    int count;
+    int f;
     }
 
   public static class linie
@@ -40,7 +40,7 @@ public class geo
     double cx;
     double cy;
 
-    boolean visible;
+    boolean d;
 
     double x1;
     double x2;
@@ -48,7 +48,7 @@ public class geo
     double y2;
 
     int kind;
-    int count;
+    int f;
     }
 
 
@@ -57,10 +57,10 @@ public class geo
     double x1;
     double y1;
 
-    boolean visible;
+    boolean d;
 
     int kind;
-    int count;
+    int f;
     }
 
   /**
@@ -1174,8 +1174,8 @@ public class geo
     lnew.x1 = resultp[1].x1;
     lnew.y1 = resultp[1].y1;
 
-    lnew.count = 0;
-    lnew.visible = false;
+    lnew.f = 0;
+    lnew.d = false;
 
     resultl[1] = lnew;
 
