@@ -414,26 +414,26 @@ public class data {
     }
 
     /**
-     * the angle is appended through string concatenation and read back by getvar("A").
+     * the angle is appended as a plain decimal by exttostr and read back by getvar("A").
      */
     public static boolean rotateelements(boolean donulls) {
         int i = 0;
         boolean erg = false;
         while (i < maxbpunkt) {
             i = i + 1;
-            createpunkt("P[FR]P" + Integer.toString(rotatepunkt) + "P" + Integer.toString(bpunkt[i]) + "A" + rotateangle);
+            createpunkt("P[FR]P" + Integer.toString(rotatepunkt) + "P" + Integer.toString(bpunkt[i]) + "A" + exttostr(rotateangle));
             erg = true;
         }
         i = 0;
         while (i < maxblinie) {
             i = i + 1;
-            createlinie("L[FR]P" + Integer.toString(rotatepunkt) + "L" + Integer.toString(blinie[i]) + "A" + rotateangle);
+            createlinie("L[FR]P" + Integer.toString(rotatepunkt) + "L" + Integer.toString(blinie[i]) + "A" + exttostr(rotateangle));
             erg = true;
         }
         i = 0;
         while (i < maxbkreis) {
             i = i + 1;
-            createkreis("C[FR]P" + Integer.toString(rotatepunkt) + "C" + Integer.toString(bkreis[i]) + "A" + rotateangle);
+            createkreis("C[FR]P" + Integer.toString(rotatepunkt) + "C" + Integer.toString(bkreis[i]) + "A" + exttostr(rotateangle));
             erg = true;
         }
         if (donulls) {
@@ -452,19 +452,19 @@ public class data {
         boolean erg = false;
         while (i < maxbpunkt) {
             i = i + 1;
-            createpunkt("P[FC]P" + Integer.toString(bpunkt[i]) + "X" + xcopywert + "Y" + ycopywert);
+            createpunkt("P[FC]P" + Integer.toString(bpunkt[i]) + "X" + exttostr(xcopywert) + "Y" + exttostr(ycopywert));
             erg = true;
         }
         i = 0;
         while (i < maxblinie) {
             i = i + 1;
-            createlinie("L[FC]L" + Integer.toString(blinie[i]) + "X" + xcopywert + "Y" + ycopywert);
+            createlinie("L[FC]L" + Integer.toString(blinie[i]) + "X" + exttostr(xcopywert) + "Y" + exttostr(ycopywert));
             erg = true;
         }
         i = 0;
         while (i < maxbkreis) {
             i = i + 1;
-            createkreis("C[FC]C" + Integer.toString(bkreis[i]) + "X" + xcopywert + "Y" + ycopywert);
+            createkreis("C[FC]C" + Integer.toString(bkreis[i]) + "X" + exttostr(xcopywert) + "Y" + exttostr(ycopywert));
             erg = true;
         }
         if (donulls) {

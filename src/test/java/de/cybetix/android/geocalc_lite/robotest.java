@@ -1,0 +1,133 @@
+package de.cybetix.android.geocalc_lite;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/** Runs the screens as Android joins them: clicks on their controls, results back to the caller. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public abstract class robotest {
+
+	@Before
+	public void firststart() {
+		cncdraw.start = true;
+		cncgeomain.cncoutputfile = "geocalc.geo";
+	}
+
+	static <T extends Activity> T open(Class<T> c, Intent i) {
+		return Robolectric.buildActivity(c, i).setup().get();
+	}
+
+	static cncdraw launch() {
+		return open(cncdraw.class, new Intent());
+	}
+
+	/** Launches the drawing, closes the file menu it opens and paints the first frame. */
+	static cncdraw ready() {
+		cncdraw d = launch();
+		cncgeomain m = next(d, cncgeomain.class);
+		click(m, "Close");
+		back(d, m);
+		while (shadowOf(d).getNextStartedActivity() != null) {
+			// the help shown once per version
+		}
+		paint(d);
+		return d;
+	}
+
+	/** A short tap, or a long one, on the drawing at world x, y. */
+	static void tap(cncdraw d, double x, double y, long ms) {
+		touch(d, d.xt(x), d.yt(y), d.xt(x), d.yt(y), ms);
+	}
+
+	static void touch(cncdraw d, float x1, float y1, float x2, float y2, long ms) {
+		View v = d.findViewById(101);
+		v.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x1, y1, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+		v.onTouchEvent(MotionEvent.obtain(0, ms, MotionEvent.ACTION_UP, x2, y2, 0));
+		idle();
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static View find(View v, String text) {
+		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text) && v.isShown()) return v;
+		if (v instanceof ViewGroup) {
+			for (int n = 0; n < ((ViewGroup) v).getChildCount(); n++) {
+				View r = find(((ViewGroup) v).getChildAt(n), text);
+				if (r != null) return r;
+			}
+		}
+		return null;
+	}
+
+	/** Clicks the visible control with this word. */
+	static void click(Activity a, String text) {
+		View v = find(a.getWindow().getDecorView(), text);
+		assertNotNull(text, v);
+		v.performClick();
+		idle();
+	}
+
+	static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+		idle();
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Opens the screen that a started, as Android would. */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T next(Activity a, Class<T> c) {
+		Intent i = shadowOf(a).getNextStartedActivity();
+		assertNotNull(c.getSimpleName(), i);
+		return (T) open(c, i);
+	}
+
+	/** Hands the finished child's result back to the screen that started it. */
+	static void back(Activity parent, Activity child) {
+		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		idle();
+	}
+
+	static AlertDialog dialog() {
+		return (AlertDialog) ShadowDialog.getLatestDialog();
+	}
+
+	static void press(int button) {
+		dialog().getButton(button).performClick();
+		idle();
+	}
+
+	/** Paints the drawing and gives back its pixels. */
+	static Bitmap paint(cncdraw a) {
+		View v = a.findViewById(101);
+		Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+		v.draw(new Canvas(b));
+		return b;
+	}
+}
