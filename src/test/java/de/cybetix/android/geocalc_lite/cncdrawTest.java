@@ -175,4 +175,47 @@ public class cncdrawTest extends robotest {
 		assertNull(shadowOf(draw).getNextStartedActivity());
 		assertEquals(6, data.maxpunkt);
 	}
+
+	@Test
+	public void candidatesAreTappedAndAccepted() {
+		cncdraw draw = ready();
+		data.importgeoline("C[XYR]X0Y0R5");
+		select("L2 C1");
+		click(draw, "Point");
+		assertEquals("Tap the solutions to keep, then accept", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, cncdraw.selectmode);
+		assertTrue(draw.findViewById(R.id.button_ac_buffer).isShown());
+		assertEquals(3, data.maxpunkt);
+		paint(draw);
+		tap(draw, 5, 0, 100);
+		assertEquals(1, data.maxbpunkt);
+		click(draw, "Accept");
+		assertEquals(2, data.maxpunkt);
+		assertEquals(5, data.punkt[2].x1, 1e-9);
+		assertEquals(0, data.punkt[2].f);
+		assertTrue(data.geoeditor[data.maxgeoline].matches("P\\[LC\\]L2C1S[12]"));
+		assertTrue(draw.findViewById(R.id.mleisteelemente).isShown());
+	}
+
+	@Test
+	public void quickModeConstructsFromSelection() {
+		cncdraw draw = ready();
+		data.importgeoline("P[XY]X10Y20");
+		click(draw, "Point");
+		assertNotNull(shadowOf(draw).getNextStartedActivity());
+		select("P1 P2");
+		click(draw, "Point");
+		assertNull(shadowOf(draw).getNextStartedActivity());
+		assertEquals(5, data.punkt[3].x1, 0);
+		assertEquals(10, data.punkt[3].y1, 0);
+		assertEquals(0, data.maxbpunkt);
+		select("P1 P2");
+		click(draw, "Line");
+		assertEquals("L[PP]P1P2", data.geoeditor[data.maxgeoline]);
+		data.importgeoline("P[XY]X20Y0");
+		select("P1 P2 P4");
+		click(draw, "Circle");
+		assertNull(shadowOf(draw).getNextStartedActivity());
+		assertEquals("C[PPP]P1P2P4", data.geoeditor[data.maxgeoline]);
+	}
 }

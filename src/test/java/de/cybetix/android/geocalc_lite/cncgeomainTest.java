@@ -73,7 +73,7 @@ public class cncgeomainTest extends robotest {
 		cncgeomain menu = menu(draw);
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		click(menu, "Save");
-		EditText name = (EditText) find(dialog().getWindow().getDecorView(), "geocalc");
+		EditText name = (EditText) find(dialog().getWindow().getDecorView(), "geocalc", EditText.class);
 		name.setText("part");
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(data.geoeditor[1].startsWith("W[SET]"));
@@ -142,7 +142,7 @@ public class cncgeomainTest extends robotest {
 		cncgeomain menu = menu(draw);
 		click(menu, "Screenshot");
 		back(draw, menu);
-		((EditText) find(dialog().getWindow().getDecorView(), "geocalc")).setText("view");
+		((EditText) find(dialog().getWindow().getDecorView(), "geocalc", EditText.class)).setText("view");
 		press(AlertDialog.BUTTON_POSITIVE);
 		File png = new File(folder(), "view.png");
 		assertTrue(png.length() > 0);

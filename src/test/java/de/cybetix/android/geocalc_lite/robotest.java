@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -72,23 +73,43 @@ public abstract class robotest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static View find(View v, String text) {
-		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text) && v.isShown()) return v;
+	static View find(View v, String text, Class<?> type) {
+		if (type.isInstance(v) && ((TextView) v).getText().toString().equals(text) && v.isShown()) return v;
 		if (v instanceof ViewGroup) {
 			for (int n = 0; n < ((ViewGroup) v).getChildCount(); n++) {
-				View r = find(((ViewGroup) v).getChildAt(n), text);
+				View r = find(((ViewGroup) v).getChildAt(n), text, type);
 				if (r != null) return r;
 			}
 		}
 		return null;
 	}
 
-	/** Clicks the visible control with this word. */
+	/** Clicks the visible button with this word. */
 	static void click(Activity a, String text) {
-		View v = find(a.getWindow().getDecorView(), text);
+		View v = find(a.getWindow().getDecorView(), text, Button.class);
 		assertNotNull(text, v);
 		v.performClick();
 		idle();
+	}
+
+	/** Presses keypad buttons: words such as Down as they are, numbers one button a character. */
+	static void keys(Activity a, String keys) {
+		for (String k : keys.split(" ")) {
+			if (k.length() > 1 && Character.isLetter(k.charAt(0))) click(a, k);
+			else for (char c : k.toCharArray()) click(a, String.valueOf(c));
+		}
+	}
+
+	/** Selects elements as taps do, e.g. "P2 L1 C1". */
+	static void select(String elements) {
+		data.clearball();
+		for (String e : elements.split(" ")) {
+			if (e.isEmpty()) continue;
+			int n = Integer.parseInt(e.substring(1));
+			if (e.charAt(0) == 'P') data.setbpunkt(n);
+			if (e.charAt(0) == 'L') data.setblinie(n, 0, 0);
+			if (e.charAt(0) == 'C') data.setbkreis(n);
+		}
 	}
 
 	static void click(Activity a, int id) {

@@ -1,0 +1,61 @@
+package de.cybetix.android.geocalc_lite;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Test;
+
+public class cncgeolineTest extends robotest {
+
+	/** Runs each case through the drawing: setup lines, selection, keys, method, 1 made or n candidates. */
+	static void cases(cncdraw draw, String button, Class<? extends android.app.Activity> screen, String[][] cases) {
+		cncdraw.cncquickmode = false;
+		for (String[] c : cases) {
+			data.reset();
+			for (String line : c[0].split(";")) data.importgeoline(line);
+			select(c[1]);
+			click(draw, button);
+			android.app.Activity a = next(draw, screen);
+			keys(a, c[2]);
+			assertEquals(c[3], a.getString(a.getResources().getIdentifier(c[3], "string", a.getPackageName())),
+					text(a, R.id.txtmethode));
+			int before = data.maxpunkt + data.maxlinie + data.maxkreis;
+			click(a, "Create");
+			back(draw, a);
+			assertEquals(c[3], 1, shadowOf(a).getResultCode());
+			int made = data.maxpunkt + data.maxlinie + data.maxkreis - before;
+			if (c[4].equals("1")) {
+				assertEquals(c[3], 1, made);
+				assertEquals(c[3], 1, cncdraw.selectmode);
+			} else {
+				assertTrue(c[3], made > 1);
+				assertEquals(c[3], 2, cncdraw.selectmode);
+				click(draw, "Cancel");
+			}
+		}
+	}
+
+	@Test
+	public void anglesButtonsAndMethods() {
+		cncdraw draw = ready();
+		click(draw, "Line");
+		cncgeoline line = next(draw, cncgeoline.class);
+		assertEquals(line.getString(R.string.la), text(line, R.id.txtmethode));
+		for (String angle : new String[] { "45", "90", "135", "0" }) {
+			click(line, angle + "°");
+			assertEquals(angle, text(line, R.id.txtangle));
+		}
+		click(line, "45°");
+		click(line, "Create");
+		back(draw, line);
+		geo.linie l = data.linie[3];
+		assertEquals(1, (l.y2 - l.y1) / (l.x2 - l.x1), 1e-9);
+		assertEquals("L[A]A45.0", data.geoeditor[data.maxgeoline]);
+
+		String base = "P[XY]X10Y20;C[XYR]X0Y0R5;C[XYR]X20Y0R5";
+		cases(draw, "Line", cncgeoline.class, new String[][] { { base, "P2", "", "lpa", "1" },
+				{ base, "P2 L2", "30", "lpla", "1" }, { base, "P1 P2", "", "lpp", "1" }, { base, "L2", "3", "lld", "n" },
+				{ base, "L1 L2", "", "lll", "n" }, { base, "C1", "", "lca", "n" }, { base, "P2 C1", "", "lpc", "n" },
+				{ base, "C1 C2", "", "lcc", "n" } });
+	}
+}
