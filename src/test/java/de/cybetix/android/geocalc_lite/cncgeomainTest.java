@@ -100,7 +100,7 @@ public class cncgeomainTest extends robotest {
 		assertEquals(5, data.kreis[1].r, 0);
 		assertTrue(cncdrawTest.listed("C;1;10.0;20.0;5.0;0;"));
 
-		write("bad.geo", "P[XY]X1Y1\nP[PP]P1P9\n");
+		write("bad.geo", "P[XY]X1Y1\nP[PP]P1P999\n");
 		cncgeomain.cncoutputfile = "bad.geo";
 		menu = menu(draw);
 		menu.loadgeofile();
@@ -124,7 +124,7 @@ public class cncgeomainTest extends robotest {
 		cncgeoeditor editor = next(menu, cncgeoeditor.class);
 		EditText text = (EditText) editor.findViewById(R.id.geoeditor);
 		assertTrue(text.getText().toString().contains("\nP[XY]X1.0Y2.0\n"));
-		text.setText("P[XY]X1Y2\nP[PP]P1P7\n");
+		text.setText("P[XY]X1Y2\nP[PP]P1P999\n");
 		click(editor, "Accept");
 		assertFalse(editor.isFinishing());
 		text.setText("P[XY]X3Y4\nC[PR]P2R1\n");
