@@ -7,6 +7,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.webkit.JavascriptInterface;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -140,9 +141,14 @@ public class cncgeomainTest extends robotest {
 	public void screenshotWritesPngAndScansIt() {
 		cncdraw draw = ready();
 		cncgeomain menu = menu(draw);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		click(menu, "Save");
+		((EditText) find(dialog().getWindow().getDecorView(), "geocalc", EditText.class)).setText("part");
+		press(AlertDialog.BUTTON_POSITIVE);
 		click(menu, "Screenshot");
 		back(draw, menu);
-		((EditText) find(dialog().getWindow().getDecorView(), "geocalc", EditText.class)).setText("view");
+		// the name proposed is the one the drawing was saved under
+		((EditText) find(dialog().getWindow().getDecorView(), "part", EditText.class)).setText("view");
 		press(AlertDialog.BUTTON_POSITIVE);
 		File png = new File(folder(), "view.png");
 		assertTrue(png.length() > 0);
@@ -151,7 +157,7 @@ public class cncgeomainTest extends robotest {
 
 		cncdrawTest.function(draw, "Screenshot");
 		press(AlertDialog.BUTTON_POSITIVE);
-		assertTrue(new File(folder(), "geocalc.png").length() > 0);
+		assertTrue(new File(folder(), "part.png").length() > 0);
 	}
 
 	@Test
@@ -207,6 +213,7 @@ public class cncgeomainTest extends robotest {
 		assertEquals(Intent.ACTION_CHOOSER, shadowOf(help).getNextStartedActivity().getAction());
 		click(help, "Store");
 		assertEquals("market", shadowOf(help).getNextStartedActivity().getData().getScheme());
+		assertTrue(cnchelp.JavaScriptInterface.class.getMethod("startYouTube").isAnnotationPresent(JavascriptInterface.class));
 		help.new JavaScriptInterface(help).startYouTube();
 		assertEquals("com.google.android.youtube", shadowOf(help).getNextStartedActivity().getPackage());
 		click(help, "Close");
