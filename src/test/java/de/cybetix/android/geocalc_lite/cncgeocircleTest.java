@@ -21,7 +21,7 @@ public class cncgeocircleTest extends robotest {
 
 		String pts = "P[XY]X10Y20;P[XY]X20Y10";
 		String c1 = "C[XYR]X0Y0R5";
-		cncgeolineTest.cases(draw, "Circle", cncgeocircle.class, new String[][] { { pts, "P2", "4", "cpr", "1" },
+		cases(draw, "Circle", cncgeocircle.class, new String[][] { { pts, "P2", "4", "cpr", "1" },
 				{ pts, "P1 P2", "", "cpp", "n" }, { pts, "P1 P2", "30", "cppr", "n" }, { pts, "P2 P3 L2", "", "cppl", "n" },
 				{ pts, "P1 P2 P3", "", "cppp", "1" }, { pts, "L1 L2", "2", "cllr", "n" },
 				{ pts + ";L[PP]P2P3", "L1 L2 L3", "", "clll", "n" }, { c1, "C1", "2", "ccd", "n" },

@@ -1,39 +1,10 @@
 package de.cybetix.android.geocalc_lite;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 
 public class cncgeolineTest extends robotest {
-
-	/** Runs each case through the drawing: setup lines, selection, keys, method, 1 made or n candidates. */
-	static void cases(cncdraw draw, String button, Class<? extends android.app.Activity> screen, String[][] cases) {
-		cncdraw.cncquickmode = false;
-		for (String[] c : cases) {
-			data.reset();
-			for (String line : c[0].split(";")) data.importgeoline(line);
-			select(c[1]);
-			click(draw, button);
-			android.app.Activity a = next(draw, screen);
-			keys(a, c[2]);
-			assertEquals(c[3], a.getString(a.getResources().getIdentifier(c[3], "string", a.getPackageName())),
-					text(a, R.id.txtmethode));
-			int before = data.maxpunkt + data.maxlinie + data.maxkreis;
-			click(a, "Create");
-			back(draw, a);
-			assertEquals(c[3], 1, shadowOf(a).getResultCode());
-			int made = data.maxpunkt + data.maxlinie + data.maxkreis - before;
-			if (c[4].equals("1")) {
-				assertEquals(c[3], 1, made);
-				assertEquals(c[3], 1, cncdraw.selectmode);
-			} else {
-				assertTrue(c[3], made > 1);
-				assertEquals(c[3], 2, cncdraw.selectmode);
-				click(draw, "Cancel");
-			}
-		}
-	}
 
 	@Test
 	public void anglesButtonsAndMethods() {

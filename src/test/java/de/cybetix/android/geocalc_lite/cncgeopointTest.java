@@ -46,39 +46,11 @@ public class cncgeopointTest extends robotest {
 	@Test
 	public void methodFollowsValuesAndSelection() {
 		cncdraw draw = ready();
-		cncdraw.cncquickmode = false;
-		// selection, keys, method, made point (x y), or none for several solutions
-		String[][] cases = { { "", "1 Down 2", "pxy", "1 2" }, { "", "Up 90 Up 10", "pda", "0 10" },
-				{ "P2", "5 Down 5", "ppxy", "15 25" }, { "P2", "Up 180 Up 10", "ppda", "0 20" },
-				{ "P2 L2", "", "ppl", "10 -20" }, { "P1 L2", "Up Up 3", "ppld", "" }, { "P1 P2", "", "ppp", "5 10" },
-				{ "L1 L3", "", "pll", "0 0" }, { "L2 C1", "", "plc", "" }, { "C2", "", "pc", "6 0" },
-				{ "C1 C2", "", "pcc", "" } };
-		for (String[] c : cases) {
-			data.reset();
-			data.importgeoline("P[XY]X10Y20");
-			data.importgeoline("L[PP]P1P2");
-			data.importgeoline("C[XYR]X0Y0R5");
-			data.importgeoline("C[XYR]X6Y0R5");
-			select(c[0]);
-			click(draw, "Point");
-			cncgeopoint point = next(draw, cncgeopoint.class);
-			keys(point, c[1]);
-			assertEquals(c[2], point.getString(point.getResources().getIdentifier(c[2], "string", point.getPackageName())),
-					text(point, R.id.txtmethode));
-			int before = data.maxpunkt;
-			click(point, "Create");
-			back(draw, point);
-			assertEquals(c[2], 1, shadowOf(point).getResultCode());
-			if (c[3].isEmpty()) {
-				assertEquals(c[2], 2, cncdraw.selectmode);
-				click(draw, "Cancel");
-				assertEquals(before, data.maxpunkt);
-			} else {
-				String[] xy = c[3].split(" ");
-				assertEquals(c[2], before + 1, data.maxpunkt);
-				assertEquals(c[2], Double.parseDouble(xy[0]), data.punkt[data.maxpunkt].x1, 1e-9);
-				assertEquals(c[2], Double.parseDouble(xy[1]), data.punkt[data.maxpunkt].y1, 1e-9);
-			}
-		}
+		String b = "P[XY]X10Y20;L[PP]P1P2;C[XYR]X0Y0R5;C[XYR]X6Y0R5";
+		cases(draw, "Point", cncgeopoint.class, new String[][] { { b, "", "1 Down 2", "pxy", "1 2" },
+				{ b, "", "Up 90 Up 10", "pda", "0 10" }, { b, "P2", "5 Down 5", "ppxy", "15 25" },
+				{ b, "P2", "Up 180 Up 10", "ppda", "0 20" }, { b, "P2 L2", "", "ppl", "10 -20" },
+				{ b, "P1 L2", "Up Up 3", "ppld", "n" }, { b, "P1 P2", "", "ppp", "5 10" }, { b, "L1 L3", "", "pll", "0 0" },
+				{ b, "L2 C1", "", "plc", "n" }, { b, "C2", "", "pc", "6 0" }, { b, "C1 C2", "", "pcc", "n" } });
 	}
 }

@@ -1,6 +1,8 @@
 package de.cybetix.android.geocalc_lite;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -142,6 +144,42 @@ public abstract class robotest {
 	static void press(int button) {
 		dialog().getButton(button).performClick();
 		idle();
+	}
+
+	/**
+	 * Runs each case through the drawing: setup lines, selection, keys, method, and 1 made, n
+	 * candidates or the x y of the point made.
+	 */
+	static void cases(cncdraw draw, String button, Class<? extends Activity> screen, String[][] cases) {
+		cncdraw.cncquickmode = false;
+		for (String[] c : cases) {
+			data.reset();
+			for (String line : c[0].split(";")) data.importgeoline(line);
+			select(c[1]);
+			click(draw, button);
+			Activity a = next(draw, screen);
+			keys(a, c[2]);
+			assertEquals(c[3], a.getString(a.getResources().getIdentifier(c[3], "string", a.getPackageName())),
+					text(a, R.id.txtmethode));
+			int before = data.maxpunkt + data.maxlinie + data.maxkreis;
+			click(a, "Create");
+			back(draw, a);
+			assertEquals(c[3], 1, shadowOf(a).getResultCode());
+			int made = data.maxpunkt + data.maxlinie + data.maxkreis - before;
+			if (!c[4].equals("n")) {
+				assertEquals(c[3], 1, made);
+				assertEquals(c[3], 1, cncdraw.selectmode);
+				if (c[4].contains(" ")) {
+					String[] xy = c[4].split(" ");
+					assertEquals(c[3], Double.parseDouble(xy[0]), data.punkt[data.maxpunkt].x1, 1e-9);
+					assertEquals(c[3], Double.parseDouble(xy[1]), data.punkt[data.maxpunkt].y1, 1e-9);
+				}
+			} else {
+				assertTrue(c[3], made > 1);
+				assertEquals(c[3], 2, cncdraw.selectmode);
+				click(draw, "Cancel");
+			}
+		}
 	}
 
 	/** Paints the drawing and gives back its pixels. */
