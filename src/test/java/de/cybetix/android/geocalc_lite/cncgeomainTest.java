@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
 import android.webkit.JavascriptInterface;
 import android.widget.EditText;
@@ -68,11 +69,16 @@ public class cncgeomainTest extends robotest {
 	@Test
 	public void saveWritesRecordLines() throws Exception {
 		cncdraw draw = ready();
-		assertTrue(folder().getPath().endsWith("Documents/geocalc"));
 		data.importgeoline("P[XY]X1Y2");
 		data.importgeoline("L[PP]P1P2");
 		cncgeomain menu = menu(draw);
+		click(menu, "Save");
+		assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(menu).getLastRequestedPermission().requestedPermissions[0]);
+		PreferenceManager.getDefaultSharedPreferences(menu).edit().remove("kcncoutputpath").commit();
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		menu.onRequestPermissionsResult(1, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
+				new int[] { PackageManager.PERMISSION_GRANTED });
+		assertTrue(folder().getPath().endsWith("Documents/geocalc"));
 		click(menu, "Save");
 		EditText name = (EditText) find(dialog().getWindow().getDecorView(), "geocalc", EditText.class);
 		name.setText("part");
