@@ -215,6 +215,8 @@ public class cncgeomainTest extends robotest {
 		help.webview.loadUrl("file:///android_asset/help/line");
 		click(help, "Home");
 		assertEquals("file:///android_asset/help/main", url(help));
+		click(help, "Back");
+		assertEquals(1, shadowOf(help.webview).getGoBackInvocations());
 		click(help, "Feedback");
 		assertEquals(Intent.ACTION_CHOOSER, shadowOf(help).getNextStartedActivity().getAction());
 		click(help, "Store");
