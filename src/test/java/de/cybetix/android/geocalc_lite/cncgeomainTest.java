@@ -216,7 +216,7 @@ public class cncgeomainTest extends robotest {
 		click(help, "Home");
 		assertEquals("file:///android_asset/help/main", url(help));
 		click(help, "Back");
-		assertEquals(1, shadowOf(help.webview).getGoBackInvocations());
+		assertFalse(help.doscroll);
 		click(help, "Feedback");
 		assertEquals(Intent.ACTION_CHOOSER, shadowOf(help).getNextStartedActivity().getAction());
 		click(help, "Store");
