@@ -7,7 +7,6 @@ import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.KeyEvent;
-import android.view.View;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -74,13 +73,6 @@ public class cncdrawTest extends robotest {
 		assertTrue(draw.isFinishing());
 	}
 
-	static void function(cncdraw draw, String word) {
-		click(draw, "Func");
-		cncdrawadv adv = next(draw, cncdrawadv.class);
-		click(adv, word);
-		back(draw, adv);
-	}
-
 	@Test
 	public void functionMenuMirrorsRotatesCopiesDimensionsAndHides() {
 		cncdraw draw = ready();
@@ -135,13 +127,6 @@ public class cncdrawTest extends robotest {
 		function(draw, "Hide");
 		assertTrue(data.punkt[5].d);
 		assertEquals("P[DEL]P5", data.geoeditor[data.maxgeoline]);
-	}
-
-	static boolean listed(String start) {
-		for (int n = 1; n <= data.maxcncdraw; n++) {
-			if (data.cncdraw[n].startsWith(start)) return true;
-		}
-		return false;
 	}
 
 	@Test

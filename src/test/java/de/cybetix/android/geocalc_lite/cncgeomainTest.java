@@ -63,7 +63,7 @@ public class cncgeomainTest extends robotest {
 		assertEquals(1, data.maxpunkt);
 		assertEquals(0, data.maxgeoline);
 		assertEquals(2, data.measure);
-		assertFalse(cncdrawTest.listed("P;2;"));
+		assertFalse(listed("P;2;"));
 	}
 
 	@Test
@@ -105,7 +105,7 @@ public class cncgeomainTest extends robotest {
 		back(draw, menu);
 		assertEquals(1, data.maxkreis);
 		assertEquals(5, data.kreis[1].r, 0);
-		assertTrue(cncdrawTest.listed("C;1;10.0;20.0;5.0;0;"));
+		assertTrue(listed("C;1;10.0;20.0;5.0;0;"));
 
 		write("bad.geo", "P[XY]X1Y1\nP[PP]P1P999\n");
 		cncgeomain.cncoutputfile = "bad.geo";
@@ -140,7 +140,7 @@ public class cncgeomainTest extends robotest {
 		back(draw, menu);
 		assertEquals(3, data.punkt[2].x1, 0);
 		assertEquals(1, data.maxkreis);
-		assertTrue(cncdrawTest.listed("C;1;3.0;4.0;1.0;0;"));
+		assertTrue(listed("C;1;3.0;4.0;1.0;0;"));
 	}
 
 	@Test
@@ -161,7 +161,7 @@ public class cncgeomainTest extends robotest {
 		assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(png.getAbsolutePath()));
 		assertEquals("Screenshot saved", ShadowToast.getTextOfLatestToast());
 
-		cncdrawTest.function(draw, "Screenshot");
+		function(draw, "Screenshot");
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(new File(folder(), "part.png").length() > 0);
 	}

@@ -33,7 +33,7 @@ public class cncgeopointTest extends robotest {
 		assertEquals(2, data.maxpunkt);
 		assertEquals(0.0005, data.punkt[2].x1, 0);
 		assertEquals(4, data.punkt[2].y1, 0);
-		assertTrue(cncdrawTest.listed("P;2;5.0E-4;4.0;0;"));
+		assertTrue(listed("P;2;5.0E-4;4.0;0;"));
 
 		click(draw, "Point");
 		point = next(draw, cncgeopoint.class);

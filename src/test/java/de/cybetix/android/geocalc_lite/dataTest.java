@@ -144,10 +144,10 @@ public class dataTest extends robotest {
 		assertTrue(data.punkt[2].d && data.linie[3].d && data.kreis[1].d);
 		assertEquals(-1, data.punkt[3].f + data.linie[4].f + data.kreis[2].f + 2);
 		data.createcncdraw();
-		assertFalse(cncdrawTest.listed("P;2;"));
-		assertFalse(cncdrawTest.listed("L;3;"));
-		assertFalse(cncdrawTest.listed("C;1;"));
-		assertTrue(cncdrawTest.listed("P;3;-10.0;20.0;-1;"));
+		assertFalse(listed("P;2;"));
+		assertFalse(listed("L;3;"));
+		assertFalse(listed("C;1;"));
+		assertTrue(listed("P;3;-10.0;20.0;-1;"));
 	}
 
 	@Test
@@ -160,7 +160,7 @@ public class dataTest extends robotest {
 		assertEquals(2, data.punkt[2].f);
 		assertEquals(2, data.punkt[3].f);
 		data.createcncdraw();
-		assertTrue(cncdrawTest.listed("P;3;"));
+		assertTrue(listed("P;3;"));
 		data.setbpunkt(3);
 		data.insertresultlines();
 		assertEquals(2, data.maxpunkt);
@@ -222,14 +222,14 @@ public class dataTest extends robotest {
 		data.setbpunkt(2);
 		data.setbpunkt(3);
 		data.createcncdraw();
-		assertTrue(cncdrawTest.listed("31;0;2;1;0;0;0;2.236;"));
-		assertFalse(cncdrawTest.listed("35;") || cncdrawTest.listed("36;"));
+		assertTrue(listed("31;0;2;1;0;0;0;2.236;"));
+		assertFalse(listed("35;") || listed("36;"));
 		data.clearball();
 		data.setbkreis(1);
 		data.setbpunkt(4);
 		data.setbpunkt(5);
 		data.createcncdraw();
-		assertTrue(cncdrawTest.listed("36;0;0;6;0;90;-10;10;7.854;"));
-		assertFalse(cncdrawTest.listed("31;0;5"));
+		assertTrue(listed("36;0;0;6;0;90;-10;10;7.854;"));
+		assertFalse(listed("31;0;5"));
 	}
 }

@@ -182,6 +182,22 @@ public abstract class robotest {
 		}
 	}
 
+	/** Whether the draw list holds a line that starts so. */
+	static boolean listed(String start) {
+		for (int n = 1; n <= data.maxcncdraw; n++) {
+			if (data.cncdraw[n].startsWith(start)) return true;
+		}
+		return false;
+	}
+
+	/** Picks a word on the function menu and hands its result back to the drawing. */
+	static void function(cncdraw draw, String word) {
+		click(draw, "Func");
+		cncdrawadv adv = next(draw, cncdrawadv.class);
+		click(adv, word);
+		back(draw, adv);
+	}
+
 	/** Paints the drawing and gives back its pixels. */
 	static Bitmap paint(cncdraw a) {
 		View v = a.findViewById(101);
