@@ -546,6 +546,9 @@ public class cnccalculator extends Activity {
 				NumberFormatException {
 			double result = 0;
 			skipWS();
+			if (pos >= bits.length) {
+				throw new NumberFormatException("Premature expression end"); // $NON-NLS-1$
+			}
 			// '(' and '[' group alike but must be closed by the same kind: "(1]" fails.
 			switch (bits[pos]) {
 			case '(':

@@ -903,10 +903,8 @@ public class cncdraw extends Activity {
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							// The angle is stored negated, and 0 ends without entering mode 4. The
-							// text must be a plain number with '.', as Double.parseDouble throws
-							// otherwise, on empty text too.
-							data.rotateangle = Double.parseDouble(texta
-									.getText().toString());
+							// text is read by dialogvalue, so empty text is 0.
+							data.rotateangle = dialogvalue(texta);
 							data.rotateangle *= -1;
 							if (data.rotateangle != 0) {
 								data.rotatepunkt = data.bpunkt[1];
@@ -927,6 +925,18 @@ public class cncdraw extends Activity {
 			if (data.maxbpunkt > 1) {
 				showmsg("R.err_rotatepoint2");
 			}
+		}
+	}
+
+	/**
+	 * Reads a number from a dialog field: empty or unreadable text is 0, and a decimal comma counts
+	 * as a point.
+	 */
+	static double dialogvalue(EditText t) {
+		try {
+			return Double.parseDouble(t.getText().toString().replace(',', '.'));
+		} catch (NumberFormatException e) {
+			return 0;
 		}
 	}
 
@@ -953,12 +963,10 @@ public class cncdraw extends Activity {
 		mydialog.setButton2(getString(R.string.lcontinue),
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						// Offsets of 0 and 0 stay in mode 1. The text follows the same parseDouble
+						// Offsets of 0 and 0 stay in mode 1. The text follows the same dialogvalue
 						// rule as rotation.
-						data.xcopywert = Double.parseDouble(textx.getText()
-								.toString());
-						data.ycopywert = Double.parseDouble(texty.getText()
-								.toString());
+						data.xcopywert = dialogvalue(textx);
+						data.ycopywert = dialogvalue(texty);
 						if (data.xcopywert == 0 && data.ycopywert == 0) {
 							data.rotatepunkt = 0;
 						} else {
@@ -974,8 +982,8 @@ public class cncdraw extends Activity {
 
 	/**
 	 * Writes PNG data under the name in jpgoutputfile into the folder from the preference. The
-	 * caller must enable the drawing cache first. Failures are only logged, and the caller shows
-	 * its message either way.
+	 * caller must enable the drawing cache first. Failures are only logged; the message shows only
+	 * on success.
 	 */
 	private void getScreen(View view) { //Bildschirmfoto erstellen
 
@@ -993,6 +1001,7 @@ public class cncdraw extends Activity {
 			bmp.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 			fOut.close();
 			new mediascanner(this, f);
+			showmsg("R.inf_photo");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1029,7 +1038,6 @@ public class cncdraw extends Activity {
 						v.setDrawingCacheEnabled(true);
 						getScreen(v);
 						v.setDrawingCacheEnabled(false);
-						showmsg("R.inf_photo");
 					}
 				});
 		alert.show();
@@ -1470,7 +1478,8 @@ public class cncdraw extends Activity {
 				// The zoom step comes from the change in finger distance as a percent of the
 				// larger distance: p = round(10 - 0.08 * percent). Example: 200 px to 300 px is 33
 				// percent, p = round(7.36) = 7, so zoomin(7) cuts 1/7 of the span off each side.
-				// 300 px to 200 px gives the same p for zoomout.
+				// 300 px to 200 px gives the same p for zoomout. zoomin takes at least 3, as 2
+				// would leave no span.
 				if (x1 != x2) {
 					double x3 = Math.abs(x1 - x2);
 					if (x2 < x1) {
@@ -1480,7 +1489,7 @@ public class cncdraw extends Activity {
 					} else {
 						double x4 = Math.round(x3 / (x2 / 100));
 						double x5 = Math.round(10 - (x4 * 0.08));
-						zoomin(Math.round(x5));
+						zoomin(Math.max(3, Math.round(x5)));
 					}
 				}
 				break;

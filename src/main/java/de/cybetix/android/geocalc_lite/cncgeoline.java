@@ -470,14 +470,14 @@ public class cncgeoline extends Activity {
 
 			case '-':
 				originalText = userInputText.getText().toString();
-				if (originalText == "0")
+				if (originalText.equals("0"))
 					originalText = "";
 				if (originalText.startsWith("-")) {
 					originalText = originalText.substring(1);
 				} else {
 					originalText = "-" + originalText;
 				}
-				if (originalText == "")
+				if (originalText.equals(""))
 					originalText = "0";
 				userInputText.setText(originalText);
 				break;

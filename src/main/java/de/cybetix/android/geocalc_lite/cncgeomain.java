@@ -358,13 +358,12 @@ public class cncgeomain extends Activity {
         String startstr = "";
         String helpstr = "";
 
-        // The line must contain "R.", or indexOf gives -1 and substring throws. Everything before
-        // the first "R." is kept as typed and the rest is resolved as a string resource, e.g.
-        // "err: R.inf_updata" becomes "err: " plus the text of inf_updata.
-        startstr = line.substring(0, line.indexOf("R."));
-        // replaceFirst takes startstr as a regex, so a dot in a file name such as "geocalc.geo "
-        // matches any character; here it still matches the prefix itself.
-        helpstr = line.replaceFirst(startstr, "");
+        // The line must contain "R.", or lastIndexOf gives -1 and substring throws. Everything
+        // before the last "R." is kept as typed, so a file name may hold "R." or brackets, and the
+        // rest is resolved as a string resource, e.g. "err: R.inf_updata" becomes "err: " plus
+        // the text of inf_updata.
+        startstr = line.substring(0, line.lastIndexOf("R."));
+        helpstr = line.substring(startstr.length());
         helpstr = languageString(helpstr);
         line = startstr + helpstr;
         Toast.makeText(getApplicationContext(), line,  Toast.LENGTH_SHORT).show();
@@ -527,6 +526,7 @@ public class cncgeomain extends Activity {
             out1.close();
         } catch (IOException e) {
             //File write failed
+            showmsg("R.err_savegeo");
         }
     }
 
@@ -562,10 +562,11 @@ public class cncgeomain extends Activity {
             br.close();
         } catch (IOException e) {
             //File read failed
+            i = 1;
         }
 
-        // After an import error the activity stays open; otherwise it closes with result 1 so the
-        // caller redraws the loaded geometry.
+        // After a read or import error the activity stays open; otherwise it closes with result 1
+        // so the caller redraws the loaded geometry.
         if (i == 1) {
             showmsg("R.err_importgeo");
         } else {

@@ -549,11 +549,12 @@ public class data {
         return _wi0;
     }
     /**
-     * appends at maxpunkt + 1; returns false and adds nothing once maxpunkt reaches maxelemente.
+     * appends at maxpunkt + 1; returns false and adds nothing once maxpunkt reaches the last slot,
+     * maxelemente - 1.
      */
     public static boolean addpunkt(double x1,double y1,int count) {
         boolean result=true;
-        if (maxpunkt<maxelemente){
+        if (maxpunkt<maxelemente-1){
             maxpunkt=maxpunkt+1;
             punkt[maxpunkt]=new geo.punkt();
             punkt[maxpunkt].x1=x1;
@@ -568,7 +569,7 @@ public class data {
     }
     public static boolean addlinie(double x1,double y1,double x2,double y2,int count) {
         boolean result=true;
-        if (maxlinie<maxelemente){
+        if (maxlinie<maxelemente-1){
             maxlinie=maxlinie+1;
             linie[maxlinie]=new geo.linie();
             linie[maxlinie].x1=x1;
@@ -585,7 +586,7 @@ public class data {
     }
     public static boolean addkreis(double x1,double y1,double r,int count) {
         boolean result=true;
-        if (maxkreis<maxelemente){
+        if (maxkreis<maxelemente-1){
             maxkreis=maxkreis+1;
             kreis[maxkreis]=new geo.kreis();
             kreis[maxkreis].x1=x1;
@@ -662,7 +663,7 @@ public class data {
                 result=false;
             }
             else {
-                if(maxgeoline<maxelemente*3){
+                if(maxgeoline<maxelemente*3-1){
                     maxgeoline=maxgeoline+1;
                     geoeditor[maxgeoline]=geostr;
                 }

@@ -64,8 +64,8 @@ public class geo
     }
 
   /**
-   * must run before any method that writes into the fields of resultp[1], resultp[2], resultk[1]
-   * or kreisbuffer rather than replacing them (schnittpunkt_ll, schnittpunkt_kk, punkt_ppw,
+   * must run before any method that writes into the fields of resultp[1], resultp[2] or resultk
+   * rather than replacing them (schnittpunkt_ll, schnittpunkt_kk, punkt_ppw,
    * kreis_dm, addkreis, addkreis_lll); otherwise those writes hit null. slot 0 stays null.
    */
   public static void init()
@@ -1231,7 +1231,7 @@ public class geo
 
 
   /**
-   * circle with p1-p2 as diameter, added to kreisbuffer (not resultk). the count is taken back
+   * circle with p1-p2 as diameter, added to resultk. the count is taken back
    * when the radius rounds to either input radius or to 0, so the next call overwrites that slot.
    */
   private static void addkreis (punkt p1, punkt p2, kreis k1, kreis k2)
@@ -1240,14 +1240,14 @@ public class geo
     pm1.x1 = (p1.x1 + p2.x1) / 2;
     pm1.y1 = (p1.y1 + p2.y1) / 2;
     resultkcount = (byte) (resultkcount +1);
-    kreisbuffer[resultkcount].x1 = pm1.x1;
-    kreisbuffer[resultkcount].y1 = pm1.y1;
-    kreisbuffer[resultkcount].r  = abstand_pp(p1,pm1);
+    resultk[resultkcount].x1 = pm1.x1;
+    resultk[resultkcount].y1 = pm1.y1;
+    resultk[resultkcount].r  = abstand_pp(p1,pm1);
 
     // gleiche radien oder radius 0 verwerfen
-    if ( (nk(kreisbuffer[resultkcount].r,nkres) == nk(k1.r,nkres) )
-      || (nk(kreisbuffer[resultkcount].r,nkres) == nk(k2.r,nkres) )
-      || (nk(kreisbuffer[resultkcount].r,nkres) == 0.0 )
+    if ( (nk(resultk[resultkcount].r,nkres) == nk(k1.r,nkres) )
+      || (nk(resultk[resultkcount].r,nkres) == nk(k2.r,nkres) )
+      || (nk(resultk[resultkcount].r,nkres) == 0.0 )
       )
       {
       resultkcount = (byte) (resultkcount -1);
@@ -1258,7 +1258,7 @@ public class geo
 
   /**
    * uses the line through both centers and pairs far or near intersection points of each circle as
-   * diameters; results go to kreisbuffer, with resultkcount as the count. only concentric circles
+   * diameters; results go to resultk, with resultkcount as the count. only concentric circles
    * return false. for example (0,0) r 1 and (4,0) r 1 give (2,0) r 3, (1,0) r 2 and (3,0) r 2; the
    * near-near pair gives r 1 and is dropped.
    */
@@ -1436,9 +1436,9 @@ public class geo
       ym = ((p2.x1 - p3.x1) * (p2.x1 + p3.x1)) + ((p2.y1 - p3.y1) * (p2.y1 + p3.y1));
       ym /= 2;
       nenner = ( ((p1.x1- p2.x1) * (p2.y1- p3.y1)) - ((p2.x1- p3.x1) * (p1.y1- p2.y1)));
-      // points that pass the rounded collinearity test can still give a tiny determinant; clamping
-      // keeps the division finite.
-      if (Math.abs(nenner) < 0.00001)
+      // points that pass the rounded collinearity test give a nonzero determinant, however small;
+      // only an exact 0 is replaced, to keep the division finite.
+      if (nenner == 0)
         {
         nenner = 0.00001;
         }
@@ -2529,8 +2529,9 @@ public class geo
 
       schnittpunkt_lk(l21, km1);
 
-      resultp[3] = resultp[1];
-      resultp[4] = resultp[2];
+      // copies, as schnittpunkt_kk writes into the objects of slots 1 and 2
+      resultp[3] = data.getpunkt(resultp[1]);
+      resultp[4] = data.getpunkt(resultp[2]);
 
       if (schnittpunkt_kk(k1, km1))
         {
@@ -2707,7 +2708,7 @@ public class geo
   /**
    * intersection points of two circles, written into the existing resultp[1] and resultp[2]
    * objects, so any point a caller still holds from those slots changes. returns false, without
-   * writing, when the rounded center distance is above r1+r2 or below |r1-r2|.
+   * writing, when the rounded center distance is above r1+r2, below |r1-r2| or 0.
    */
   public static boolean schnittpunkt_kk (kreis k4, kreis k5old)
     {
@@ -2727,7 +2728,7 @@ public class geo
       double dd = (x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2);
       double d = Math.sqrt(dd);
 
-      if ((nk(d,nkres) > nk(r1 + r2,nkres)) || (nk(d,nkres) < Math.abs(nk(r1 - r2,nkres))))
+      if ((nk(d,nkres) > nk(r1 + r2,nkres)) || (nk(d,nkres) < Math.abs(nk(r1 - r2,nkres))) || (nk(d,nkres) == 0))
         {
         return false;
         }

@@ -170,7 +170,8 @@ public class ncmath {
 			
 			double zaehler=(Math.sqrt(dist));
 			double nenner=(h-zaehler*zaehler);
-			double sec=(Math.sqrt(nenner));
+			// A half chord a little longer than r, which dis rounds to 0, is a half circle.
+			double sec=(Math.sqrt(Math.max(0, nenner)));
 
 			// Central angle of the shorter arc; ew becomes the longer one. Example: atan(1)*2 =
 			// 90, ew 270.

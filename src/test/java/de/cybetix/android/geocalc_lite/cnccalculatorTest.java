@@ -3,6 +3,8 @@ package de.cybetix.android.geocalc_lite;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+
 import org.junit.Test;
 
 public class cnccalculatorTest extends robotest {
@@ -43,5 +45,10 @@ public class cnccalculatorTest extends robotest {
 		back(point, calc);
 		assertEquals(0, shadowOf(calc).getResultCode());
 		assertEquals("2.0", text(point, R.id.txtypos));
+
+		calc = open(cnccalculator.class, new Intent().putExtra("txtcalc", "2*sin"));
+		keys(calc, "=");
+		assertEquals("2*sin", text(calc, R.id.txtcalc));
+		assertEquals(R.drawable.inputview5, background(calc));
 	}
 }

@@ -7,6 +7,8 @@ import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -27,6 +29,14 @@ public class cncdrawTest extends robotest {
 		cncgeomain menu = next(draw, cncgeomain.class);
 		// first start of this version also shows the help
 		assertEquals(cnchelp.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	static MotionEvent pinch(int action, float x1, float x2) {
+		MotionEvent.PointerCoords a = new MotionEvent.PointerCoords(), b = new MotionEvent.PointerCoords();
+		a.x = x1;
+		b.x = x2;
+		a.y = b.y = 100;
+		return MotionEvent.obtain(0, 0, action, 2, new int[] { 0, 1 }, new MotionEvent.PointerCoords[] { a, b }, 0, 1, 1, 0, 0, 0, 0);
 	}
 
 	@Test
@@ -52,6 +62,14 @@ public class cncdrawTest extends robotest {
 		double f = cncdraw.getfactor(1);
 		touch(draw, 100, 100, 200, 100, 100);
 		assertEquals(xw1 - 100 / f, cncdraw.xw1, 1e-9);
+
+		// a pinch from 2 px to 400 px zooms in by at most a third of each side
+		span = cncdraw.xw2 - cncdraw.xw1;
+		View v = draw.findViewById(101);
+		v.onTouchEvent(pinch(MotionEvent.ACTION_POINTER_DOWN, 200, 202));
+		v.onTouchEvent(pinch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 0, 400));
+		assertEquals(span / 3, cncdraw.xw2 - cncdraw.xw1, 1e-9);
+		v.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 100, 0));
 
 		tap(draw, 10, 10, 100);
 		assertEquals(1, data.maxbpunkt);
@@ -101,6 +119,9 @@ public class cncdrawTest extends robotest {
 		assertEquals("Select a point to rotate about", ShadowToast.getTextOfLatestToast());
 		data.setbpunkt(1);
 		function(draw, "Rotate");
+		press(AlertDialog.BUTTON_NEGATIVE);
+		assertEquals(1, cncdraw.selectmode);
+		function(draw, "Rotate");
 		((EditText) dialog().findViewById(R.id.inputa)).setText("90");
 		press(AlertDialog.BUTTON_NEGATIVE);
 		assertTrue(draw.findViewById(R.id.button_ac).isShown());
@@ -112,7 +133,7 @@ public class cncdrawTest extends robotest {
 		click(draw, "Cancel");
 
 		function(draw, "Copy");
-		((EditText) dialog().findViewById(R.id.inputx)).setText("0.0001");
+		((EditText) dialog().findViewById(R.id.inputx)).setText("0,0001");
 		((EditText) dialog().findViewById(R.id.inputy)).setText("-5");
 		press(AlertDialog.BUTTON_NEGATIVE);
 		data.setbpunkt(2);

@@ -86,6 +86,12 @@ public class cncgeomainTest extends robotest {
 		assertTrue(data.geoeditor[1].startsWith("W[SET]"));
 		assertEquals(Arrays.asList(data.geoeditor[1], "P[XY]X1.0Y2.0", "L[PP]P1P2"),
 				Files.readAllLines(new File(folder(), "part.geo").toPath()));
+
+		PreferenceManager.getDefaultSharedPreferences(menu).edit()
+				.putString("kcncoutputpath", new File(folder(), "part.geo").getPath()).commit();
+		click(menu, "Save");
+		press(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("The geometry file could not be saved", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -106,6 +112,12 @@ public class cncgeomainTest extends robotest {
 		assertEquals(1, data.maxkreis);
 		assertEquals(5, data.kreis[1].r, 0);
 		assertTrue(listed("C;1;10.0;20.0;5.0;0;"));
+
+		write("(1) BOHR.geo", "P[XY]X1Y1\n");
+		cncgeomain.cncoutputfile = "(1) BOHR.geo";
+		menu = menu(draw);
+		menu.loadgeofile();
+		assertEquals("(1) BOHR.geo loaded", ShadowToast.getTextOfLatestToast());
 
 		write("bad.geo", "P[XY]X1Y1\nP[PP]P1P999\n");
 		cncgeomain.cncoutputfile = "bad.geo";

@@ -232,4 +232,35 @@ public class dataTest extends robotest {
 		assertTrue(listed("36;0;0;6;0;90;-10;10;7.854;"));
 		assertFalse(listed("31;0;5"));
 	}
+
+	@Test
+	public void geometryKeepsEveryResult() {
+		geo.punkt p = new geo.punkt();
+		p.x1 = 5;
+		geo.kreis k = new geo.kreis();
+		k.r = 5;
+		assertTrue(geo.punkt_pka(p, k, 6));
+		assertEquals(4, geo.resultpcount);
+		// slots 3 and 4 on the line through the centre, 1 and 2 on the circle
+		assertEquals(11, Math.max(geo.resultp[3].x1, geo.resultp[4].x1), 1e-9);
+		assertEquals(0, geo.resultp[3].y1 + geo.resultp[4].y1, 1e-9);
+		assertEquals(1.4, geo.resultp[1].x1, 1e-9);
+		assertEquals(4.8, Math.abs(geo.resultp[2].y1), 1e-9);
+
+		geo.kreis k2 = new geo.kreis();
+		k.x1 = 0;
+		k.r = 1;
+		k2.x1 = 4;
+		k2.r = 1;
+		assertTrue(geo.kreis_kk(k, k2));
+		assertEquals(3, geo.resultkcount);
+		assertEquals(3, geo.resultk[1].r, 1e-9);
+		assertEquals(1, geo.resultk[2].x1, 1e-9);
+		assertEquals(2, geo.resultk[2].r, 1e-9);
+		assertEquals(3, geo.resultk[3].x1, 1e-9);
+
+		// a half chord a little longer than r is drawn as a half circle
+		ncmath.mp(13.2, 3.13, 7.56, 2.8, 2.824, true);
+		assertEquals(180, ncmath.sw, 1e-9);
+	}
 }
