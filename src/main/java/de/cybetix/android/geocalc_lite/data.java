@@ -152,12 +152,12 @@ public class data {
 
         if (dim == 1) {
             xvwindow = Math.abs(xw1 - xw2);
-            f = (double) xwindow / xvwindow;
+            f = xwindow / xvwindow;
         }
 
         if (dim == 2) {
             yvwindow = Math.abs(yw1 - yw2);
-            f = (double) ywindow / yvwindow;
+            f = ywindow / yvwindow;
         }
         if (dim == 3) {
             zvwindow = Math.abs(zw1 - zw2);
@@ -235,7 +235,7 @@ public class data {
                 i = ii;
             }
         }
-        if (i < 99) {
+        if (i < maxbelemente) {
             while (i < maxbpunkt) {
                 bpunkt[i] =  bpunkt[i + 1];
                 i++;
@@ -250,7 +250,7 @@ public class data {
                 i = ii;
             }
         }
-        if (i < 99) {
+        if (i < maxbelemente) {
             while (i < maxblinie) {
                 blinie[i] = blinie[i + 1];
                 i++;
@@ -265,7 +265,7 @@ public class data {
                 i = ii;
             }
         }
-        if (i < 99) {
+        if (i < maxbelemente) {
             while (i < maxbkreis) {
                 bkreis[i] = bkreis[i + 1];
                 i++;
@@ -520,33 +520,33 @@ public class data {
      * separate objects.
      */
     public static geo.punkt getpunkt(geo.punkt punkt1){
-        geo.punkt _wi0 = new geo.punkt();
-        _wi0.x1 = punkt1.x1;
-        _wi0.y1 = punkt1.y1;
-        _wi0.f = punkt1.f;
-        _wi0.d = punkt1.d;
-        return _wi0;
+        geo.punkt kopie = new geo.punkt();
+        kopie.x1 = punkt1.x1;
+        kopie.y1 = punkt1.y1;
+        kopie.f = punkt1.f;
+        kopie.d = punkt1.d;
+        return kopie;
     }
     public static geo.linie getlinie(geo.linie linie1){
-        geo.linie _wi0 = new geo.linie();
-        _wi0.x1 = linie1.x1;
-        _wi0.y1 = linie1.y1;
-        _wi0.x2 = linie1.x2;
-        _wi0.y2 = linie1.y2;
-        _wi0.cx = linie1.cx;
-        _wi0.cy = linie1.cy;
-        _wi0.f = linie1.f;
-        _wi0.d = linie1.d;
-        return _wi0;
+        geo.linie kopie = new geo.linie();
+        kopie.x1 = linie1.x1;
+        kopie.y1 = linie1.y1;
+        kopie.x2 = linie1.x2;
+        kopie.y2 = linie1.y2;
+        kopie.cx = linie1.cx;
+        kopie.cy = linie1.cy;
+        kopie.f = linie1.f;
+        kopie.d = linie1.d;
+        return kopie;
     }
     public static geo.kreis getkreis(geo.kreis kreis1){
-        geo.kreis _wi0 = new geo.kreis();
-        _wi0.x1 = kreis1.x1;
-        _wi0.y1 = kreis1.y1;
-        _wi0.r = kreis1.r;
-        _wi0.f = kreis1.f;
-        _wi0.d = kreis1.d;
-        return _wi0;
+        geo.kreis kopie = new geo.kreis();
+        kopie.x1 = kreis1.x1;
+        kopie.y1 = kreis1.y1;
+        kopie.r = kreis1.r;
+        kopie.f = kreis1.f;
+        kopie.d = kreis1.d;
+        return kopie;
     }
     /**
      * appends at maxpunkt + 1; returns false and adds nothing once maxpunkt reaches the last slot,
@@ -809,7 +809,6 @@ public class data {
      */
     private static void addcncdraw(String cncstr) {
         maxcncdraw = maxcncdraw + 1;
-        cncdraw[maxcncdraw] = new String();
         cncdraw[maxcncdraw] = cncstr + "\n";
     }
     /**
