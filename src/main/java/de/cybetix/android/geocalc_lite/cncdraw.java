@@ -806,25 +806,22 @@ public class cncdraw extends Activity {
 	 */
 	public void setmeasure(int measure)
 	{
-		ImageButton imagebutton1 = (ImageButton) findViewById(R.id.button_md);
-		imagebutton1.setImageResource(R.drawable.dist_off);
-		ImageButton imagebutton2 = (ImageButton) findViewById(R.id.button_ma);
-		imagebutton2.setImageResource(R.drawable.angle_off);
-		ImageButton imagebutton1x = (ImageButton) findViewById(R.id.button_mxyr);
-		imagebutton1x.setImageResource(R.drawable.xyr_off);
+		ImageButton button_md = (ImageButton) findViewById(R.id.button_md);
+		button_md.setImageResource(R.drawable.dist_off);
+		ImageButton button_ma = (ImageButton) findViewById(R.id.button_ma);
+		button_ma.setImageResource(R.drawable.angle_off);
+		ImageButton button_mxyr = (ImageButton) findViewById(R.id.button_mxyr);
+		button_mxyr.setImageResource(R.drawable.xyr_off);
 
 		if (measure == 1) {
-			ImageButton imagebutton1x1 = (ImageButton) findViewById(R.id.button_mxyr);
-			imagebutton1x1.setImageResource(R.drawable.xyr_on);
+			button_mxyr.setImageResource(R.drawable.xyr_on);
 		}
 
 		if (measure == 2) {
-			ImageButton imagebutton11 = (ImageButton) findViewById(R.id.button_md);
-			imagebutton11.setImageResource(R.drawable.dist_on);
+			button_md.setImageResource(R.drawable.dist_on);
 		}
 		if (measure == 3) {
-			ImageButton imagebutton21 = (ImageButton) findViewById(R.id.button_ma);
-			imagebutton21.setImageResource(R.drawable.angle_on);
+			button_ma.setImageResource(R.drawable.angle_on);
 		}
 		data.measure = measure;
 
@@ -1243,9 +1240,6 @@ public class cncdraw extends Activity {
 	 * Returns the element index, or 0 when nothing was found; the element type is not returned.
 	 */
 	public static int searchobject(double x, double y) { //Berührung des Bildschirmes für Selektion von Geometrie
-		geo.punkt tempp = new geo.punkt();
-		tempp.x1 = x;
-		tempp.y1 = y;
 		int mode = 0;
 		double r = 999999999;
 		int re = 0;
@@ -1390,9 +1384,6 @@ public class cncdraw extends Activity {
 		 */
 		@Override
 		public boolean onTouchEvent(MotionEvent event) {
-			int pointerIndex = event.getActionIndex();
-			int pointerId = event.getPointerId(pointerIndex);
-
 			switch (event.getActionMasked()) {
 			case MotionEvent.ACTION_DOWN:
 				sX = (int) event.getX();
@@ -1468,28 +1459,28 @@ public class cncdraw extends Activity {
 				p1.y1 = MZoomSY1;
 				p2.x1 = MZoomSX2;
 				p2.y1 = MZoomSY2;
-				double x1 = geo.abstand_pp(p1, p2);
+				double abstandstart = geo.abstand_pp(p1, p2);
 				p1.x1 = MZoomEX1;
 				p1.y1 = MZoomEY1;
 				p2.x1 = MZoomEX2;
 				p2.y1 = MZoomEY2;
-				double x2 = geo.abstand_pp(p1, p2);
+				double abstandende = geo.abstand_pp(p1, p2);
 
 				// The zoom step comes from the change in finger distance as a percent of the
 				// larger distance: p = round(10 - 0.08 * percent). Example: 200 px to 300 px is 33
 				// percent, p = round(7.36) = 7, so zoomin(7) cuts 1/7 of the span off each side.
 				// 300 px to 200 px gives the same p for zoomout. zoomin takes at least 3, as 2
 				// would leave no span.
-				if (x1 != x2) {
-					double x3 = Math.abs(x1 - x2);
-					if (x2 < x1) {
-						double x4 = Math.round(x3 / (x1 / 100));
-						double x5 = Math.round(10 - (x4 * 0.08));
-						zoomout(Math.round(x5));
+				if (abstandstart != abstandende) {
+					double differenz = Math.abs(abstandstart - abstandende);
+					if (abstandende < abstandstart) {
+						double prozent = Math.round(differenz / (abstandstart / 100));
+						double schritt = Math.round(10 - (prozent * 0.08));
+						zoomout(Math.round(schritt));
 					} else {
-						double x4 = Math.round(x3 / (x2 / 100));
-						double x5 = Math.round(10 - (x4 * 0.08));
-						zoomin(Math.max(3, Math.round(x5)));
+						double prozent = Math.round(differenz / (abstandende / 100));
+						double schritt = Math.round(10 - (prozent * 0.08));
+						zoomin(Math.max(3, Math.round(schritt)));
 					}
 				}
 				break;
@@ -1505,7 +1496,6 @@ public class cncdraw extends Activity {
 			mLeft = this.getLeft();
 			mBottom = this.getBottom();
 			mTop = this.getTop();
-			int orientation = getResources().getConfiguration().orientation;
 
 			xwindow = mRight - mLeft;
 			ywindow = mBottom - mTop;
