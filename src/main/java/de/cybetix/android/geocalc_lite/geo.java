@@ -2710,7 +2710,7 @@ public class geo
    * objects, so any point a caller still holds from those slots changes. returns false, without
    * writing, when the rounded center distance is above r1+r2, below |r1-r2| or 0.
    */
-  public static boolean schnittpunkt_kk (kreis k4, kreis k5old)
+  public static boolean schnittpunkt_kk (kreis k4, kreis k5)
     {
     boolean result = false;
     try
@@ -2720,10 +2720,10 @@ public class geo
       double r1 = k4.r;
       double r12 = k4.r * k4.r;
 
-      double x2 = k5old.x1;
-      double y2 = k5old.y1;
-      double r2 = k5old.r;
-      double r22 = k5old.r * k5old.r;
+      double x2 = k5.x1;
+      double y2 = k5.y1;
+      double r2 = k5.r;
+      double r22 = k5.r * k5.r;
 
       double dd = (x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2);
       double d = Math.sqrt(dd);
@@ -2772,7 +2772,7 @@ public class geo
    * schnittpunkt_kk it stores new point objects in resultp[1] and resultp[2]. concentric circles
    * and circles too far apart or nested return false.
    */
-  public static boolean schnittpunkt_kk_alt (kreis k4, kreis k5old)
+  public static boolean schnittpunkt_kk_alt (kreis k4, kreis k5)
     {
     boolean result;
 
@@ -2782,11 +2782,11 @@ public class geo
     try
       {
       double x1 = k4.x1;
-      double x2 = k5old.x1;
+      double x2 = k5.x1;
       double y1 = k4.y1;
-      double y2 = k5old.y1;
+      double y2 = k5.y1;
       double r1 = k4.r;
-      double r2 = k5old.r;
+      double r2 = k5.r;
 
       if ((x1 == x2) && (y1 == y2) )      // kreise haben gleichen mittelpunkt
         {
