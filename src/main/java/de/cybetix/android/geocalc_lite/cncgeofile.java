@@ -96,7 +96,6 @@ public class cncgeofile extends ListActivity {
   @Override
   protected void onListItemClick(ListView l, View v, int position, long id) {
 	  String fn;
-      new File(path.get(position));
       // Positions index the ".geo" names only, so the name is taken from the list item. It is a
       // bare file name without its directory.
       fn=l.getItemAtPosition(position).toString();

@@ -545,7 +545,7 @@ public class cncgeomain extends Activity {
         try {
             // open the geo file
             BufferedReader br = new BufferedReader(new FileReader(file));
-            String line = new String();
+            String line;
             // The geometry is cleared only after the file has opened, and measure is kept across
             // the reset.
             int savemeasure = data.measure;
@@ -554,7 +554,7 @@ public class cncgeomain extends Activity {
             while ((line = br.readLine()) != null) {
                 // import a line from the geo file
                 if (!line.isEmpty()) {
-                    if (data.importgeoline(line.toString()) == false) {
+                    if (data.importgeoline(line) == false) {
                         i = 1;
                     }
                 }
