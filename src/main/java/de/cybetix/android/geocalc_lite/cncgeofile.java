@@ -23,7 +23,6 @@ public class cncgeofile extends ListActivity {
 
   private TextView myPath;
   private List<String> item = null;
-  private List<String> path = null;
   private String root = "/";
 
   int aresult = 0;
@@ -59,7 +58,6 @@ public class cncgeofile extends ListActivity {
     myPath.setText(dirPath);
 
     item = new ArrayList<String>();
-    path = new ArrayList<String>();
 
     try {
 
@@ -71,9 +69,6 @@ public class cncgeofile extends ListActivity {
     	for (int i=0; i < files.length; i++) {
 
     		File file = files[i];
-
-    		path.add(file.getPath());
-
 
     		if (file.getName().toLowerCase().endsWith(".geo"))
   			{ 

@@ -20,7 +20,6 @@ public class geo
   public static punkt [] resultp = new punkt[9];
   public static linie [] resultl = new linie[5];
   public static kreis [] resultk = new kreis[5];
-  private static kreis[] kreisbuffer = new kreis[5];
 
 
   public static class kreis
@@ -86,10 +85,6 @@ public class geo
     resultk [2] = new kreis();
     resultk [3] = new kreis();
     resultk [4] = new kreis();
-    kreisbuffer [1] = new kreis();
-    kreisbuffer [2] = new kreis();
-    kreisbuffer [3] = new kreis();
-    kreisbuffer [4] = new kreis();
     }
 
 
